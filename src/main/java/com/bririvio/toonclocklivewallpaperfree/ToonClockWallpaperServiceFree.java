@@ -976,9 +976,10 @@ public class ToonClockWallpaperServiceFree extends BaseLiveWallpaperService{
 	}
 
 	/**
-	 * Keeps every body's horizontal speed at least 0.5 in magnitude by snapping slow values to 2
-	 * in the same direction. A zero x velocity counts as positive and becomes 2. Examples: -0.3
-	 * becomes -2, 0.4 becomes 2, -1.2 and 1 are left as they are. The y velocity is never changed.
+	 * Keeps every moving body's horizontal speed at least 0.5 in magnitude by snapping slow values
+	 * to 2 in the same direction. A zero x velocity has no direction and stays, so the rabbit's
+	 * pauses hold. Examples: -0.3 becomes -2, 0.4 becomes 2, -1.2, 0 and 1 are left as they are.
+	 * The y velocity is never changed.
 	 */
 	private void correct_velx(Body sprite) {
 		if(sprite.getLinearVelocity().x < 0) {
@@ -986,7 +987,7 @@ public class ToonClockWallpaperServiceFree extends BaseLiveWallpaperService{
 				sprite.setLinearVelocity(-2, sprite.getLinearVelocity().y);
 			}
 		}
-		else if (sprite.getLinearVelocity().x < 0.5) {
+		else if (sprite.getLinearVelocity().x > 0 && sprite.getLinearVelocity().x < 0.5) {
 			sprite.setLinearVelocity(2,sprite.getLinearVelocity().y);
 		}
 	}
