@@ -165,11 +165,11 @@ public class ToonClockWallpaperServiceFreeTest {
 		assertTrue(this.host.foreground(TOMMY).getY() < 645);
 		assertTrue(this.host.animated(MAIN_BIRD).isAnimationRunning());
 		assertTrue(this.host.animated(CHEM).isAnimationRunning());
-		this.host.run(900);
+		this.host.run(700);
 		assertEquals(650, this.host.foreground(TOMMY).getY(), 0.5f);
-		assertResting(1, CHEM);
-		this.host.run(500);
-		assertResting(2, MAIN_BIRD);
+		// The clock's Timer may play the chem at random too, so it is caught the frame it stops.
+		assertRestsWithin(400, 1, CHEM);
+		assertRestsWithin(600, 2, MAIN_BIRD);
 
 		// The owl's own play runs from 1.5 s to 4 s after the start.
 		this.host.run(2700);
@@ -233,6 +233,13 @@ public class ToonClockWallpaperServiceFreeTest {
 		final Sprite sprite = (Sprite) this.host.foreground(pIndex);
 		assertEquals(pWidth, sprite.getWidth(), 0);
 		assertEquals(pHeight, sprite.getHeight(), 0);
+	}
+
+	private void assertRestsWithin(final long pMillis, final int pTileIndex, final int pIndex) throws InterruptedException {
+		for (long t = 0; t < pMillis && this.host.animated(pIndex).isAnimationRunning(); t += 16) {
+			this.host.run(16);
+		}
+		assertResting(pTileIndex, pIndex);
 	}
 
 	private void assertResting(final int pTileIndex, final int pIndex) {

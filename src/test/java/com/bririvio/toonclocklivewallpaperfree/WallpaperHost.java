@@ -22,7 +22,7 @@ final class WallpaperHost {
 	static final int SURFACE_WIDTH = 1080;
 	static final int SURFACE_HEIGHT = 1800;
 	/** Indices in the foreground layer, in the service's attach order. */
-	static final int BIRD_1 = 1, COW = 8, CAT = 10, DATE = 13, MONTH = 14, YEAR = 15, CHEM = 17, HOUR = 19, MINUTE = 20, SECOND = 21,
+	static final int BIRD_1 = 1, COW = 8, DATE = 13, MONTH = 14, YEAR = 15, CHEM = 17, HOUR = 19, MINUTE = 20, SECOND = 21,
 			MAIN_BIRD = 24, RABBIT = 25, TOMMY = 26, OWL = 27, BUTTERFLY = 29, BUTTERFLY_2 = 30;
 
 	final ToonClockWallpaperServiceFree service = Robolectric.buildService(ToonClockWallpaperServiceFree.class).create().get();
