@@ -295,7 +295,7 @@ public class ToonClockWallpaperServiceFree extends BaseLiveWallpaperService{
 					Random rand = new Random();
 					float y = (rand.nextFloat() * 1) + 1;
 					sp_bird1.setFlippedHorizontal(false);
-					ToonClockWallpaperServiceFree.this.body_bird1.setLinearVelocity(ToonClockWallpaperServiceFree.this.body_butterfly.getLinearVelocity().x*-1, y);
+					ToonClockWallpaperServiceFree.this.body_bird1.setLinearVelocity(ToonClockWallpaperServiceFree.this.body_bird1.getLinearVelocity().x*-1, y);
 				}
 				// Past the right edge by 30 px, both x and y velocity reverse and the sprite flips
 				// to face left.
@@ -332,7 +332,7 @@ public class ToonClockWallpaperServiceFree extends BaseLiveWallpaperService{
 					Random rand = new Random();
 					float y = (rand.nextFloat() * 1) + 1;
 					sp_bird2.setFlippedHorizontal(false);
-					ToonClockWallpaperServiceFree.this.body_bird2.setLinearVelocity(ToonClockWallpaperServiceFree.this.body_butterfly.getLinearVelocity().x*-1, y);
+					ToonClockWallpaperServiceFree.this.body_bird2.setLinearVelocity(ToonClockWallpaperServiceFree.this.body_bird2.getLinearVelocity().x*-1, y);
 				}
 				if(sp_bird2.getX() >= CAMERA_WIDTH + 30) {
 					ToonClockWallpaperServiceFree.this.body_bird2.setLinearVelocity(ToonClockWallpaperServiceFree.this.body_bird2.getLinearVelocity().x*-1, ToonClockWallpaperServiceFree.this.body_bird2.getLinearVelocity().y*-1);
@@ -364,7 +364,7 @@ public class ToonClockWallpaperServiceFree extends BaseLiveWallpaperService{
 					Random rand = new Random();
 					float y = (rand.nextFloat() * 1) + 1;
 					sp_bird3.setFlippedHorizontal(false);
-					ToonClockWallpaperServiceFree.this.body_bird3.setLinearVelocity(ToonClockWallpaperServiceFree.this.body_butterfly.getLinearVelocity().x*-1, y);
+					ToonClockWallpaperServiceFree.this.body_bird3.setLinearVelocity(ToonClockWallpaperServiceFree.this.body_bird3.getLinearVelocity().x*-1, y);
 				}
 				if(sp_bird3.getX() >= CAMERA_WIDTH + 30) {
 					ToonClockWallpaperServiceFree.this.body_bird3.setLinearVelocity(ToonClockWallpaperServiceFree.this.body_bird3.getLinearVelocity().x*-1, ToonClockWallpaperServiceFree.this.body_bird3.getLinearVelocity().y*-1);
@@ -396,7 +396,7 @@ public class ToonClockWallpaperServiceFree extends BaseLiveWallpaperService{
 					Random rand = new Random();
 					float y = (rand.nextFloat() * 1) + 1;
 					sp_bird4.setFlippedHorizontal(false);
-					ToonClockWallpaperServiceFree.this.body_bird4.setLinearVelocity(ToonClockWallpaperServiceFree.this.body_butterfly.getLinearVelocity().x*-1, y);
+					ToonClockWallpaperServiceFree.this.body_bird4.setLinearVelocity(ToonClockWallpaperServiceFree.this.body_bird4.getLinearVelocity().x*-1, y);
 				}
 				if(sp_bird4.getX() >= CAMERA_WIDTH + 30) {
 					ToonClockWallpaperServiceFree.this.body_bird4.setLinearVelocity(ToonClockWallpaperServiceFree.this.body_bird4.getLinearVelocity().x*-1, ToonClockWallpaperServiceFree.this.body_bird4.getLinearVelocity().y*-1);
@@ -428,7 +428,7 @@ public class ToonClockWallpaperServiceFree extends BaseLiveWallpaperService{
 					Random rand = new Random();
 					float y = (rand.nextFloat() * 1) + 1;
 					sp_bird5.setFlippedHorizontal(false);
-					ToonClockWallpaperServiceFree.this.body_bird5.setLinearVelocity(ToonClockWallpaperServiceFree.this.body_butterfly.getLinearVelocity().x*-1, y);
+					ToonClockWallpaperServiceFree.this.body_bird5.setLinearVelocity(ToonClockWallpaperServiceFree.this.body_bird5.getLinearVelocity().x*-1, y);
 				}
 				if(sp_bird5.getX() >= CAMERA_WIDTH + 30) {
 					ToonClockWallpaperServiceFree.this.body_bird5.setLinearVelocity(ToonClockWallpaperServiceFree.this.body_bird5.getLinearVelocity().x*-1, ToonClockWallpaperServiceFree.this.body_bird5.getLinearVelocity().y*-1);
@@ -497,12 +497,12 @@ public class ToonClockWallpaperServiceFree extends BaseLiveWallpaperService{
 					this.animate(100);
 					final Timer chem_timer = new Timer();
 					final AnimatedSprite o = this;
-					// A period of 100000 ms with cancel() on the first run makes this a one-shot:
-					// the animation returns to rest frame 1 after one second.
+					// A period of 100000 ms with chem_timer.cancel() on the first run makes this a
+					// one-shot: the animation returns to rest frame 1 after one second.
 					chem_timer.schedule(new TimerTask() {
 						public void run() {
 							o.stopAnimation(1);
-							cancel();
+							chem_timer.cancel();
 						}
 					}, 1000, 100000);
 					return true;
@@ -553,7 +553,7 @@ public class ToonClockWallpaperServiceFree extends BaseLiveWallpaperService{
 					main_bird_timer.schedule(new TimerTask() {
 						public void run() {
 							o.stopAnimation(2);
-							cancel();
+							main_bird_timer.cancel();
 						}
 					}, 1500, 100000);
 					return true;
@@ -595,7 +595,7 @@ public class ToonClockWallpaperServiceFree extends BaseLiveWallpaperService{
 						@Override
 						public void run() {
 							ToonClockWallpaperServiceFree.this.body_rabbit.setLinearVelocity(1, 0);
-							cancel();
+							rab1_timer.cancel();
 						}
 					}, 1000, 100000);
 				}
@@ -607,7 +607,7 @@ public class ToonClockWallpaperServiceFree extends BaseLiveWallpaperService{
 						@Override
 						public void run() {
 							ToonClockWallpaperServiceFree.this.body_rabbit.setLinearVelocity(-1, 0);
-							cancel();
+							rab_timer.cancel();
 						}
 					}, 500, 100000);
 				}
@@ -628,7 +628,7 @@ public class ToonClockWallpaperServiceFree extends BaseLiveWallpaperService{
 					tommy_timer.schedule(new TimerTask() {
 						public void run() {
 							ToonClockWallpaperServiceFree.this.body_tommy.setLinearVelocity(ToonClockWallpaperServiceFree.this.body_tommy.getLinearVelocity().x, 2);
-							cancel();
+							tommy_timer.cancel();
 						}
 					}, 200, 100000);
 					return true;
@@ -696,7 +696,7 @@ public class ToonClockWallpaperServiceFree extends BaseLiveWallpaperService{
 					owl_timer.schedule(new TimerTask() {
 						public void run() {
 							o.stopAnimation(0);
-							cancel();
+							owl_timer.cancel();
 						}
 					}, 1500, 100000);
 					return true;
@@ -793,7 +793,7 @@ public class ToonClockWallpaperServiceFree extends BaseLiveWallpaperService{
 				in_owl_timer.schedule(new TimerTask() {
 					public void run() {
 						sp_owl.stopAnimation(0);
-						cancel();
+						in_owl_timer.cancel();
 					}
 				}, 2500, 100000);
 			}
@@ -809,7 +809,7 @@ public class ToonClockWallpaperServiceFree extends BaseLiveWallpaperService{
 				in_main_bird_timer.schedule(new TimerTask() {
 					public void run() {
 						sp_main_bird.stopAnimation(2);
-						cancel();
+						in_main_bird_timer.cancel();
 					}
 				}, 2500, 150000);
 			}

@@ -107,7 +107,11 @@ public class ToonClockWallpaperServiceFreeTest {
 		float rabbitMaxX = -100, butterflyMaxX = -100, butterfly2MinX = 500;
 		int rabbitPausedFrames = 0;
 		float tommyXAtTile4 = Float.NaN, tommyXAtTile14 = 0, tommyXAtTile16 = Float.NaN, tommyXAtTile18 = Float.NaN;
+		long timerThreadsBeforeRabbitTurns = 0, timerThreadsAfterRabbitTurns = 0;
 		for (long t = 0; t < 15000; t += 16) {
+			// The rabbit reaches x 144 at 6.25 s; each frame it waits there schedules a Timer.
+			if (t == 6000) timerThreadsBeforeRabbitTurns = timerThreads();
+			if (t == 9008) timerThreadsAfterRabbitTurns = timerThreads();
 			final float rabbitX = this.host.foreground(RABBIT).getX();
 			this.host.run(16);
 			final float rabbitMoved = this.host.foreground(RABBIT).getX() - rabbitX;
@@ -136,6 +140,8 @@ public class ToonClockWallpaperServiceFreeTest {
 		assertEquals(144, rabbitMaxX, 0.6f);
 		assertTrue("paused frames " + rabbitPausedFrames, rabbitPausedFrames > 60);
 		assertTrue(this.host.foreground(RABBIT).getX() > -56);
+		assertTrue(timerThreadsBeforeRabbitTurns + " -> " + timerThreadsAfterRabbitTurns + " Timer threads",
+				timerThreadsAfterRabbitTurns < timerThreadsBeforeRabbitTurns + 5);
 		// The first butterfly turns back at the right edge, the second at the left.
 		assertEquals(480, butterflyMaxX, 1.5f);
 		assertFalse(this.host.animated(BUTTERFLY).isFlippedHorizontal());
@@ -227,6 +233,10 @@ public class ToonClockWallpaperServiceFreeTest {
 		this.host.service.onConfigurationChanged(configuration);
 		assertEquals(1, skySprite.getScaleX(), 0);
 		assertEquals(1, this.host.scene().getScaleX(), 0);
+	}
+
+	private static long timerThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread.getName().startsWith("Timer-")).count();
 	}
 
 	private void assertSize(final float pWidth, final float pHeight, final int pIndex) {
