@@ -1,5 +1,6 @@
-// Stand-in for AndEngine's Entity (no drawing): keeps its children in attach order, its position, scale,
-// rotation and colour, and runs its update handlers and then its children once a frame.
+// Stand-in for AndEngine's Entity (no drawing): keeps its children in attach order, its position, scale
+// and rotation, and runs its update handlers and then its children once a frame. Colour and the rotation
+// centre only matter to drawing, so they are not kept.
 package org.andengine.entity;
 
 import java.util.ArrayList;
@@ -19,12 +20,6 @@ public class Entity {
 	protected float mScaleCenterX;
 	protected float mScaleCenterY;
 	private float mRotation;
-	protected float mRotationCenterX;
-	protected float mRotationCenterY;
-	private float mRed = 1;
-	private float mGreen = 1;
-	private float mBlue = 1;
-	private float mAlpha = 1;
 
 	public Entity() {
 	}
@@ -85,19 +80,12 @@ public class Entity {
 	}
 
 	public void setRotationCenter(final float pRotationCenterX, final float pRotationCenterY) {
-		this.mRotationCenterX = pRotationCenterX;
-		this.mRotationCenterY = pRotationCenterY;
 	}
 
 	public void setColor(final float pRed, final float pGreen, final float pBlue) {
-		this.setColor(pRed, pGreen, pBlue, this.mAlpha);
 	}
 
 	public void setColor(final float pRed, final float pGreen, final float pBlue, final float pAlpha) {
-		this.mRed = pRed;
-		this.mGreen = pGreen;
-		this.mBlue = pBlue;
-		this.mAlpha = pAlpha;
 	}
 
 	public void attachChild(final Entity pEntity) {

@@ -1,5 +1,5 @@
-// Stand-in for AndEngine's Sprite (no drawing): an entity the size of its region's tile, scaled and
-// turned about its centre unless told otherwise, that can be flipped, culled and touched.
+// Stand-in for AndEngine's Sprite (no drawing): an entity the size of its region's tile, scaled about its
+// centre, that can be flipped and touched. Culling only matters to drawing, so it is not kept.
 package org.andengine.entity.sprite;
 
 import org.andengine.entity.Entity;
@@ -10,13 +10,12 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 public class Sprite extends Entity {
 	protected final TiledTextureRegion mTextureRegion;
 	private boolean mFlippedHorizontal;
-	private boolean mCullingEnabled;
 
 	public Sprite(final float pX, final float pY, final TiledTextureRegion pTextureRegion, final VertexBufferObjectManager pVertexBufferObjectManager) {
 		super(pX, pY);
 		this.mTextureRegion = pTextureRegion;
-		this.mScaleCenterX = this.mRotationCenterX = pTextureRegion.getWidth() * 0.5f;
-		this.mScaleCenterY = this.mRotationCenterY = pTextureRegion.getHeight() * 0.5f;
+		this.mScaleCenterX = pTextureRegion.getWidth() * 0.5f;
+		this.mScaleCenterY = pTextureRegion.getHeight() * 0.5f;
 	}
 
 	public float getWidth() {
@@ -36,7 +35,6 @@ public class Sprite extends Entity {
 	}
 
 	public void setCullingEnabled(final boolean pCullingEnabled) {
-		this.mCullingEnabled = pCullingEnabled;
 	}
 
 	public boolean contains(final float pX, final float pY) {
