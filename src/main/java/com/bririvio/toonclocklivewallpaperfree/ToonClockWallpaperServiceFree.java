@@ -129,9 +129,7 @@ public class ToonClockWallpaperServiceFree extends BaseLiveWallpaperService{
 
 		// Portrait is fixed and the ratio policy keeps the 480:800 aspect, so every coordinate in
 		// this class is in that frame.
-		final EngineOptions engineOptions = new EngineOptions(true, ScreenOrientation.PORTRAIT_FIXED, new RatioResolutionPolicy(CAMERA_WIDTH, CAMERA_HEIGHT), this.camera);
-
-		return engineOptions;
+		return new EngineOptions(true, ScreenOrientation.PORTRAIT_FIXED, new RatioResolutionPolicy(CAMERA_WIDTH, CAMERA_HEIGHT), this.camera);
 	}
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
@@ -217,10 +215,9 @@ public class ToonClockWallpaperServiceFree extends BaseLiveWallpaperService{
 			// The font texture is separate from the image atlases and must be loaded before any
 			// Text uses mfont1.
 			FontFactory.setAssetBasePath("font/");
-			ITexture mFontTexture;
-			mFontTexture = new BitmapTextureAtlas(this.getTextureManager(), 256, 256,
+			final ITexture fontTexture = new BitmapTextureAtlas(this.getTextureManager(), 256, 256,
 					TextureOptions.BILINEAR);
-			this.mfont1 = FontFactory.createFromAsset(this.getFontManager(), mFontTexture, this.getAssets(),
+			this.mfont1 = FontFactory.createFromAsset(this.getFontManager(), fontTexture, this.getAssets(),
 					"ICBMSS25.ttf", 48, true, Color.WHITE_ARGB_PACKED_INT);
 
 			this.mfont1.load();
@@ -859,7 +856,7 @@ public class ToonClockWallpaperServiceFree extends BaseLiveWallpaperService{
 					sp_cat.animate(500, false);
 				}
 				if(x%19 == 0) {
-					sp_cow.setFlippedHorizontal((sp_cow.isFlippedHorizontal())? false:true);
+					sp_cow.setFlippedHorizontal(!sp_cow.isFlippedHorizontal());
 				}
 
 				if(x%21 == 0) {
@@ -938,7 +935,7 @@ public class ToonClockWallpaperServiceFree extends BaseLiveWallpaperService{
 	private void initPhysics(final Scene scene) {
 		// Gravity points down at Earth strength, but every body here is kinematic, so it has no
 		// effect on them.
-		this.physicsWorld = new PhysicsWorld(new Vector2(0, (float) SensorManager.GRAVITY_EARTH), true);
+		this.physicsWorld = new PhysicsWorld(new Vector2(0, SensorManager.GRAVITY_EARTH), true);
 		scene.registerUpdateHandler(this.physicsWorld);
 	}
 
@@ -957,7 +954,7 @@ public class ToonClockWallpaperServiceFree extends BaseLiveWallpaperService{
 	 */
 	public void moveLayers() {
 		// Total horizontal travel used for the parallax scrolling.
-		float widthDiff = (float) (500f);
+		float widthDiff = 500f;
 
 		// Determine the layers' new positions on the screen.
 		// The sky layer moves farther than the foreground layer.
