@@ -272,7 +272,7 @@ public class ToonClockWallpaperServiceFree extends BaseLiveWallpaperService{
 		layer_foreground.attachChild(foregroundSprite);
 
 
-		final AnimatedSprite sp_bird1 = new AnimatedSprite(0-80, 400, this.mbackBird1TextureRegion,this.getVertexBufferObjectManager());
+		final AnimatedSprite sp_bird1 = new AnimatedSprite(-80, 400, this.mbackBird1TextureRegion,this.getVertexBufferObjectManager());
 		sp_bird1.setCullingEnabled(true);
 		sp_bird1.setScale(0.5f);
 		sp_bird1.animate(100);
@@ -313,7 +313,7 @@ public class ToonClockWallpaperServiceFree extends BaseLiveWallpaperService{
 		});
 		layer_foreground.attachChild(sp_bird1);
 
-		final AnimatedSprite sp_bird2 = new AnimatedSprite(0-75, 430, this.mbackBird2TextureRegion,this.getVertexBufferObjectManager());
+		final AnimatedSprite sp_bird2 = new AnimatedSprite(-75, 430, this.mbackBird2TextureRegion,this.getVertexBufferObjectManager());
 		sp_bird2.setCullingEnabled(true);
 		sp_bird2.setScale(0.4f);
 		sp_bird2.animate(100);
@@ -346,7 +346,7 @@ public class ToonClockWallpaperServiceFree extends BaseLiveWallpaperService{
 		});
 		layer_foreground.attachChild(sp_bird2);
 
-		final AnimatedSprite sp_bird3 = new AnimatedSprite(0-70, 380, this.mbackBird3TextureRegion,this.getVertexBufferObjectManager());
+		final AnimatedSprite sp_bird3 = new AnimatedSprite(-70, 380, this.mbackBird3TextureRegion,this.getVertexBufferObjectManager());
 		sp_bird3.setCullingEnabled(true);
 		sp_bird3.setScale(0.4f);
 		sp_bird3.animate(100);
@@ -378,7 +378,7 @@ public class ToonClockWallpaperServiceFree extends BaseLiveWallpaperService{
 		});
 		layer_foreground.attachChild(sp_bird3);
 
-		final AnimatedSprite sp_bird4 = new AnimatedSprite(0-100, 380, this.mbackBird1TextureRegion,this.getVertexBufferObjectManager());
+		final AnimatedSprite sp_bird4 = new AnimatedSprite(-100, 380, this.mbackBird1TextureRegion,this.getVertexBufferObjectManager());
 		sp_bird4.setCullingEnabled(true);
 		sp_bird4.setScale(0.4f);
 		sp_bird4.animate(100);
@@ -410,7 +410,7 @@ public class ToonClockWallpaperServiceFree extends BaseLiveWallpaperService{
 		});
 		layer_foreground.attachChild(sp_bird4);
 
-		final AnimatedSprite sp_bird5 = new AnimatedSprite(0-85, 380, this.mbackBird2TextureRegion,this.getVertexBufferObjectManager());
+		final AnimatedSprite sp_bird5 = new AnimatedSprite(-85, 380, this.mbackBird2TextureRegion,this.getVertexBufferObjectManager());
 		sp_bird5.setCullingEnabled(true);
 		sp_bird5.setScale(0.4f);
 		sp_bird5.animate(100);
@@ -565,7 +565,7 @@ public class ToonClockWallpaperServiceFree extends BaseLiveWallpaperService{
 		layer_foreground.attachChild(sp_main_bird);
 		this.scene.registerTouchArea(sp_main_bird);
 
-		final AnimatedSprite sp_rabbit = new AnimatedSprite(0-56, 650, this.mRabbitTextureRegion,this.getVertexBufferObjectManager()){
+		final AnimatedSprite sp_rabbit = new AnimatedSprite(-56, 650, this.mRabbitTextureRegion,this.getVertexBufferObjectManager()){
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX,
 					float pTouchAreaLocalY) {
@@ -712,7 +712,7 @@ public class ToonClockWallpaperServiceFree extends BaseLiveWallpaperService{
 		right_leaf.animate(1000);
 		layer_foreground.attachChild(right_leaf);
 
-		AnimatedSprite sp_butterfly = new AnimatedSprite(0-80, 350, this.mButterflyTextureRegion,this.getVertexBufferObjectManager());
+		AnimatedSprite sp_butterfly = new AnimatedSprite(-80, 350, this.mButterflyTextureRegion,this.getVertexBufferObjectManager());
 		sp_butterfly.setCullingEnabled(true);
 		sp_butterfly.setFlippedHorizontal(true);
 		sp_butterfly.animate(100);
