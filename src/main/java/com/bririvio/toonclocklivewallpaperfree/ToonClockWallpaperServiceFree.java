@@ -745,7 +745,7 @@ public class ToonClockWallpaperServiceFree extends BaseLiveWallpaperService{
 		});
 		layer_foreground.attachChild(sp_butterfly);
 
-		AnimatedSprite sp_butterfly2 = new AnimatedSprite(480, 350, this.mButterfly2TextureRegion,this.getVertexBufferObjectManager());
+		AnimatedSprite sp_butterfly2 = new AnimatedSprite(CAMERA_WIDTH, 350, this.mButterfly2TextureRegion,this.getVertexBufferObjectManager());
 		sp_butterfly2.setCullingEnabled(true);
 		sp_butterfly2.setFlippedHorizontal(true);
 		sp_butterfly2.animate(100);
