@@ -978,14 +978,14 @@ public class ToonClockWallpaperServiceFree extends BaseLiveWallpaperService{
 	 * pauses hold. Examples: -0.3 becomes -2, 0.4 becomes 2, -1.2, 0 and 1 are left as they are.
 	 * The y velocity is never changed.
 	 */
-	private void correct_velx(Body sprite) {
-		if(sprite.getLinearVelocity().x < 0) {
-			if(sprite.getLinearVelocity().x > -0.5) {
-				sprite.setLinearVelocity(-2, sprite.getLinearVelocity().y);
+	private void correct_velx(Body body) {
+		if(body.getLinearVelocity().x < 0) {
+			if(body.getLinearVelocity().x > -0.5) {
+				body.setLinearVelocity(-2, body.getLinearVelocity().y);
 			}
 		}
-		else if (sprite.getLinearVelocity().x > 0 && sprite.getLinearVelocity().x < 0.5) {
-			sprite.setLinearVelocity(2,sprite.getLinearVelocity().y);
+		else if (body.getLinearVelocity().x > 0 && body.getLinearVelocity().x < 0.5) {
+			body.setLinearVelocity(2,body.getLinearVelocity().y);
 		}
 	}
 }
