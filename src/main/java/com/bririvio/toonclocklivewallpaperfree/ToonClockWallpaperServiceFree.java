@@ -664,18 +664,18 @@ public class ToonClockWallpaperServiceFree extends BaseLiveWallpaperService{
 				// supplies the sign, so the x reversals above only set direction through
 				// tommy_dir. With 21 columns the tiles run 0 to 20. Frame 15 matches no branch, so
 				// the velocity from the previous frame carries over.
-				int x = sp_tommy.getCurrentTileIndex();
-				if((x==0)||(x==1)) {
+				int tile = sp_tommy.getCurrentTileIndex();
+				if((tile==0)||(tile==1)) {
 					ToonClockWallpaperServiceFree.this.body_tommy.setLinearVelocity(0, ToonClockWallpaperServiceFree.this.body_tommy.getLinearVelocity().y);
-				} else if (x==2) {
+				} else if (tile==2) {
 					ToonClockWallpaperServiceFree.this.body_tommy.setLinearVelocity(tommy_dir*1, ToonClockWallpaperServiceFree.this.body_tommy.getLinearVelocity().y);
-				} else if ((x>2)&&(x<15)) {
+				} else if ((tile>2)&&(tile<15)) {
 					ToonClockWallpaperServiceFree.this.body_tommy.setLinearVelocity(0, ToonClockWallpaperServiceFree.this.body_tommy.getLinearVelocity().y);
-				} else if ((x>=16)&&(x<=17)) {
+				} else if ((tile>=16)&&(tile<=17)) {
 					ToonClockWallpaperServiceFree.this.body_tommy.setLinearVelocity(tommy_dir*2, ToonClockWallpaperServiceFree.this.body_tommy.getLinearVelocity().y);
-				} else if (x==18) {
+				} else if (tile==18) {
 					ToonClockWallpaperServiceFree.this.body_tommy.setLinearVelocity(tommy_dir*1, ToonClockWallpaperServiceFree.this.body_tommy.getLinearVelocity().y);
-				} else if((x>=19)&&(x<=22)) {
+				} else if((tile>=19)&&(tile<=22)) {
 					ToonClockWallpaperServiceFree.this.body_tommy.setLinearVelocity(0, ToonClockWallpaperServiceFree.this.body_tommy.getLinearVelocity().y);
 				}				
 			}
