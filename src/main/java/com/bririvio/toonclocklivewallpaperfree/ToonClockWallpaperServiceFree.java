@@ -493,12 +493,12 @@ public class ToonClockWallpaperServiceFree extends BaseLiveWallpaperService{
 				if (pSceneTouchEvent.isActionUp()) {
 					this.animate(100);
 					final Timer chem_timer = new Timer();
-					final AnimatedSprite o = this;
+					final AnimatedSprite sprite = this;
 					// A period of 100000 ms with chem_timer.cancel() on the first run makes this a
 					// one-shot: the animation returns to rest frame 1 after one second.
 					chem_timer.schedule(new TimerTask() {
 						public void run() {
-							o.stopAnimation(1);
+							sprite.stopAnimation(1);
 							chem_timer.cancel();
 						}
 					}, 1000, 100000);
@@ -546,10 +546,10 @@ public class ToonClockWallpaperServiceFree extends BaseLiveWallpaperService{
 				if (pSceneTouchEvent.isActionUp()) {
 					this.animate(100);
 					final Timer main_bird_timer = new Timer();
-					final AnimatedSprite o = this;
+					final AnimatedSprite sprite = this;
 					main_bird_timer.schedule(new TimerTask() {
 						public void run() {
-							o.stopAnimation(2);
+							sprite.stopAnimation(2);
 							main_bird_timer.cancel();
 						}
 					}, 1500, 100000);
@@ -689,10 +689,10 @@ public class ToonClockWallpaperServiceFree extends BaseLiveWallpaperService{
 				if (pSceneTouchEvent.isActionUp()) {
 					this.animate(100);
 					final Timer owl_timer = new Timer();
-					final AnimatedSprite o = this;
+					final AnimatedSprite sprite = this;
 					owl_timer.schedule(new TimerTask() {
 						public void run() {
-							o.stopAnimation(0);
+							sprite.stopAnimation(0);
 							owl_timer.cancel();
 						}
 					}, 1500, 100000);
