@@ -91,7 +91,7 @@ public class ToonClockWallpaperServiceFree extends BaseLiveWallpaperService{
 	private Entity layer_sky;
 	private Entity layer_foreground;
 
-	private Font mfont1;
+	private Font mFont;
 
 	private int tommy_dir = 1; // 1 - RIGHT/ -1 - LEFT
 
@@ -213,14 +213,14 @@ public class ToonClockWallpaperServiceFree extends BaseLiveWallpaperService{
 			}
 
 			// The font texture is separate from the image atlases and must be loaded before any
-			// Text uses mfont1.
+			// Text uses mFont.
 			FontFactory.setAssetBasePath("font/");
 			final ITexture fontTexture = new BitmapTextureAtlas(this.getTextureManager(), 256, 256,
 					TextureOptions.BILINEAR);
-			this.mfont1 = FontFactory.createFromAsset(this.getFontManager(), fontTexture, this.getAssets(),
+			this.mFont = FontFactory.createFromAsset(this.getFontManager(), fontTexture, this.getAssets(),
 					"ICBMSS25.ttf", 48, true, Color.WHITE_ARGB_PACKED_INT);
 
-			this.mfont1.load();
+			this.mFont.load();
 
 		} catch (final Exception e) {
 			Debug.e(e);
@@ -467,17 +467,17 @@ public class ToonClockWallpaperServiceFree extends BaseLiveWallpaperService{
 
 		// The last number is the text's character capacity: 2 for the zero-padded day, 3 for the
 		// month abbreviation, and 4 for the year below.
-		final Text currDate = new Text(115, 532, this.mfont1, "", 2, this.getVertexBufferObjectManager());
+		final Text currDate = new Text(115, 532, this.mFont, "", 2, this.getVertexBufferObjectManager());
 		currDate.setScale(0.5f);
 		currDate.setColor(0, 0, 0);
 		layer_foreground.attachChild(currDate);
 
-		final Text currMonth = new Text(156, 532, this.mfont1, "", 3, this.getVertexBufferObjectManager());
+		final Text currMonth = new Text(156, 532, this.mFont, "", 3, this.getVertexBufferObjectManager());
 		currMonth.setScale(0.5f);
 		currMonth.setColor(0, 0, 0);
 		layer_foreground.attachChild(currMonth);
 
-		final Text currYear = new Text(118, 561, this.mfont1, "", 4, this.getVertexBufferObjectManager());
+		final Text currYear = new Text(118, 561, this.mFont, "", 4, this.getVertexBufferObjectManager());
 		currYear.setColor(1, 1, 1, 1);
 		currYear.setScale(0.5f);	
 		layer_foreground.attachChild(currYear);
